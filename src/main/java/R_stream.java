@@ -1301,7 +1301,7 @@ public class R_stream extends Applet implements Runnable
 			m=(i+nNum)*7;
 			s=m_anPolyData[m];
 			for (j=0; j < s; j++){
-				k=m_anPolyData[m+j+3];
+				k=m_anPolyData[m+j+3] - m_anPatTable[nIndex2 + 2];
 				nZ[i]+=pWork.m_anCalcBuf[k*3+2];	// Ｚの取得
 			}
 			nZ[i]/=s;
@@ -2467,8 +2467,9 @@ public class R_stream extends Applet implements Runnable
 		int nDmg=0;			// ダメージ分を受けたとき
 		int nScore=1;		// 倍率
 
-		// Objects with bit 16 take no damage and give no score; they only show a small explosion.
-		if (pObj.GetFlag(16) ){
+		// Objects with bit 2 (NOATARI) take no damage and give no score; they only show a small
+		// explosion.
+		if (pObj.GetFlag(2) ){
 			// プレイヤか当たり判定なしの敵に当たったとき
 			SetSmallExpl(pObj.m_Pos);
 			return false;
