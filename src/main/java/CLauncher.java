@@ -30,11 +30,10 @@ class CLauncher implements AppletStub, AppletContext
 	{
 		R_stream app = new R_stream();
 		Open(app, args.length > 0 ? args[0] : null, args.length > 1 ? new URL(args[1]) : null);
-		app.init();
 		app.start();
 	}
 
-	// アプレットを窓に入れて表示する
+	// アプレットを窓に入れて init() し、表示する
 	public static Frame Open(Applet app, String strMode, URL urlDoc)
 	{
 		CLauncher host = new CLauncher();
@@ -51,8 +50,10 @@ class CLauncher implements AppletStub, AppletContext
 				System.exit(0);
 			}
 		});
-		frame.pack();
 		frame.setResizable(false);
+		frame.pack();		// ピアを作ってから init()（オフスクリーン用）
+		app.init();
+		frame.validate();
 		frame.setVisible(true);
 		app.requestFocus();
 		return frame;

@@ -32,7 +32,6 @@ class CTestApp extends R_stream
 	{
 		CTestApp app = new CTestApp();
 		CLauncher.Open(app, strMode, urlDoc);
-		app.init();
 		return app;
 	}
 
