@@ -53,9 +53,9 @@ class CEnemyMoveTest
 		m_App.Frame();
 		assertEquals(CLockOnWindow.FIRE, lock.m_anTarZoom[0]);
 		assertEquals(1, m_App.m_nHL_Mul);
-		for (int i = 0; i < 40 && CountLasers() > 0; i++)
+		for (int i = 0; i < 40 && m_App.CountAlgo(2) > 0; i++)
 			m_App.Frame();
-		assertEquals(0, CountLasers());
+		assertEquals(0, m_App.CountAlgo(2));
 		assertEquals(40, pEnemy.m_nHP);
 		assertEquals(-1, lock.m_anTarNum[0]);
 		assertEquals(0, lock.m_anTarZoom[0]);
@@ -65,10 +65,10 @@ class CEnemyMoveTest
 		for (int i = 0; i < 10 && lock.m_anTarNum[0] == -1; i++)
 			m_App.Frame();
 		m_App.Frame();
-		assertEquals(1, CountLasers());
+		assertEquals(1, m_App.CountAlgo(2));
 		pEnemy.ResetFlag(CChrObj.WORKUSE);
 		m_App.Frame();
-		assertEquals(0, CountLasers());
+		assertEquals(0, m_App.CountAlgo(2));
 		assertEquals(0, lock.m_anTarZoom[0]);
 	}
 
@@ -146,15 +146,5 @@ class CEnemyMoveTest
 		assertFalse(IsUse(pOut));
 		assertTrue(IsUse(pIn));
 		assertTrue(IsUse(pBoss));
-	}
-
-	int CountLasers()
-	{
-		int n = 0;
-		for (int i = R_stream.MAX_MONS; i < R_stream.MAX_BEAM; i++){
-			if (IsUse(m_App.m_aWork[i]) && m_App.m_aWork[i].m_nAlgo == 2)
-				n++;
-		}
-		return n;
 	}
 }

@@ -48,15 +48,15 @@ class CGameSubTest
 	{
 		m_App.m_bKeySpace = true;
 		Frames(2);
-		assertEquals(1, CountAlgo(7), "m_nShotInt keeps the next shot back");
+		assertEquals(1, m_App.CountAlgo(7), "m_nShotInt keeps the next shot back");
 		Frames(7);
-		assertEquals(4, CountAlgo(7), "the fifth shot waits for a free one");
+		assertEquals(4, m_App.CountAlgo(7), "the fifth shot waits for a free one");
 
 		NewGame();
 		m_App.ChangeWeapon(2);		// ２連ショット
 		m_App.m_bKeySpace = true;
 		Frames(9);
-		assertEquals(2, CountAlgo(7));
+		assertEquals(2, m_App.CountAlgo(7));
 	}
 
 	// ボム：押すごとに一度、残りがあるときだけ
@@ -118,16 +118,5 @@ class CGameSubTest
 		m_App.m_astrText.clear();
 		m_App.m_GSub.DrawScore();
 		assertTrue(m_App.m_astrText.isEmpty());
-	}
-
-	int CountAlgo(int nAlgo)
-	{
-		int n = 0;
-		for (int i = 1; i < R_stream.MAX_CHAR; i++){
-			CChrObj pWork = m_App.m_aWork[i];
-			if (pWork.GetFlag(CChrObj.WORKUSE) && pWork.m_nAlgo == nAlgo)
-				n++;
-		}
-		return n;
 	}
 }

@@ -88,4 +88,16 @@ class CTestApp extends R_stream
 		ClearEffectFlag();
 		return bEnd;
 	}
+
+	// 使用中のワークのうちアルゴリズムnAlgoの数
+	int CountAlgo(int nAlgo)
+	{
+		int n = 0;
+		for (int i = 1; i < MAX_CHAR; i++){
+			CChrObj pWork = m_aWork[i];
+			if (pWork.GetFlag(CChrObj.WORKUSE) && !pWork.GetFlag(CChrObj.DELETE) && pWork.m_nAlgo == nAlgo)
+				n++;
+		}
+		return n;
+	}
 }

@@ -6,7 +6,6 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import org.junit.jupiter.api.Test;
@@ -17,11 +16,8 @@ class CTitleTest
 	static <T> T Run(Supplier<T> job, Runnable input) throws Exception
 	{
 		CompletableFuture<T> fut = CompletableFuture.supplyAsync(job);
-		for (int i = 0; i < 200 && !fut.isDone(); i++){
-			input.run();
-			Thread.sleep(50);
-		}
-		return fut.get(1, TimeUnit.SECONDS);
+		WaitFor(fut::isDone, input);
+		return fut.get();
 	}
 
 	static void WaitFor(BooleanSupplier cond, Runnable input) throws Exception
