@@ -232,7 +232,7 @@ public void DrawGauge() {
         if (m_anTarNum[nWorkCount] != -1) {
             // Green falls and blue rises by 32 per box. The shift carries on into the outline
             // boxes.
-            col = new Color(64,255-anCount,64+anCount);
+            col = new Color(64,255-anCount,63+anCount);
             m_App.m_OffsGraph.setColor(col);
             m_App.m_OffsGraph.fillRect(4, nDispPos, 24, 16);
             nDispPos += 20;
@@ -243,7 +243,7 @@ public void DrawGauge() {
     //枠表示
     while (nDispPos < m_App.m_nMaxLockOn * 20 + GAUGE_YPOS) {
         // Outline boxes make up the rest, so m_nMaxLockOn boxes are drawn in all.
-        col = new Color(64,255-anCount,64+anCount);
+        col = new Color(64,255-anCount,63+anCount);
         m_App.m_OffsGraph.setColor(col);
         m_App.m_OffsGraph.drawRect(4, nDispPos, 24, 16);
         nDispPos += 20;

@@ -50,7 +50,8 @@ class CTitle
 	public R_stream		m_App;
 	public int			m_nCursor;	//	現在のカーソル位置
 	/**
-	 * Number of characters ReplaceCGI expanded. RectScore adds it to the 8-character name limit.
+	 * Number of characters among the first 8 that ReplaceCGI expanded. RectScore adds it to the
+	 * 8-character name limit.
 	 */
 	public int			m_nAddLength;
 
@@ -74,12 +75,12 @@ class CTitle
 			if (strTmp.equals("*"))
 			{
 				strNew += "**";
-				m_nAddLength++;
+				if (i < 8) m_nAddLength++;
 			}
 			else if (strTmp.equals("\uff5e"))
 			{
 				strNew += "*-";
-				m_nAddLength++;
+				if (i < 8) m_nAddLength++;
 			}
 			else
 			{
@@ -176,7 +177,8 @@ class CTitle
 			DrawNameError();
 			return false;
 		}
-		// Caps the name at 8 characters plus one per escape. With one escape the limit is 9.
+		// Caps the name at 8 characters plus one per escape among them. With one escape the limit
+		// is 9.
 		if (nLength > 8+m_nAddLength) nLength =8+m_nAddLength;
 		strTmp = new String(astrScore, 0, nLength);
 		if (strTmp.length() == 0) strTmp = "－名無しさん－";

@@ -41,9 +41,12 @@ class CioCGI
 			dis = new DataInputStream(urlc.getInputStream());
 
 			// Expects two lines: rank, then score.
-			m_nRank = Integer.parseInt(dis.readLine());	// 順位
-			m_nScore = Integer.parseInt(dis.readLine());	// スコア
-			dis.close();
+			try {
+				m_nRank = Integer.parseInt(dis.readLine());	// 順位
+				m_nScore = Integer.parseInt(dis.readLine());	// スコア
+			} finally {
+				dis.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;

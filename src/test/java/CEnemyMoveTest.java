@@ -72,6 +72,18 @@ class CEnemyMoveTest
 		assertEquals(0, lock.m_anTarZoom[0]);
 	}
 
+	// ゲージ：最大ロックオン数(MAX_LOCKON)まで、枠でも塗りでも描ける
+	@Test
+	void testGaugeDrawsUpToMaxLockOn()
+	{
+		CLockOnWindow lock = m_App.m_Lock;
+		m_App.m_nMaxLockOn = CLockOnWindow.MAX_LOCKON;
+		lock.DrawGauge();
+		for (int i = 0; i < CLockOnWindow.MAX_LOCKON; i++)
+			lock.m_anTarNum[i] = i + 1;
+		lock.DrawGauge();
+	}
+
 	// ボムは深さに関係なく当たり、当たり判定なし(NOATARI)以外はロックオン不可の敵も倒す
 	@Test
 	void testBombDamagesEveryEnemyButNoAtari()
