@@ -162,7 +162,7 @@ class CEnemyMove
 	}
 
 	// 使用中か
-	private boolean IsUse(CChrObj pWork)
+	static boolean IsUse(CChrObj pWork)
 	{
 		return pWork.GetFlag(CChrObj.WORKUSE) && !pWork.GetFlag(CChrObj.DELETE);
 	}

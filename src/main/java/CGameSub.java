@@ -164,8 +164,7 @@ class CGameSub
 		int nCount = 0;
 		for (int i = R_stream.MAX_MONS; i < R_stream.MAX_BEAM; i++){
 			CChrObj pWork = m_App.m_aWork[i];
-			if (pWork.GetFlag(CChrObj.WORKUSE) && !pWork.GetFlag(CChrObj.DELETE)
-				&& pWork.m_nAlgo == 7)
+			if (CEnemyMove.IsUse(pWork) && pWork.m_nAlgo == 7)
 				nCount++;
 		}
 		return nCount;

@@ -14,11 +14,6 @@ class CEnemyMoveTest
 		m_App.NewGame();
 	}
 
-	boolean IsUse(CChrObj pWork)
-	{
-		return pWork.GetFlag(CChrObj.WORKUSE) && !pWork.GetFlag(CChrObj.DELETE);
-	}
-
 	// ショットが敵を倒して得点（1UPも）
 	@Test
 	void testShotKillsAndScores()
@@ -26,15 +21,15 @@ class CEnemyMoveTest
 		m_App.m_nScore = R_stream.SCORE_1UP_1 - 1;
 		CChrObj pEnemy = m_App.GetWork(19, 0, 0, 60);		// HP 4, 1点
 		m_App.m_bKeySpace = true;
-		for (int i = 0; i < 20 && IsUse(pEnemy); i++)
+		for (int i = 0; i < 20 && CEnemyMove.IsUse(pEnemy); i++)
 			m_App.Frame();
 
-		assertFalse(IsUse(pEnemy));
+		assertFalse(CEnemyMove.IsUse(pEnemy));
 		assertEquals(0, pEnemy.m_nHP);
 		assertEquals(R_stream.SCORE_1UP_1, m_App.m_nScore);
 		assertEquals(3, m_App.m_nRestPlayer, "1UP");
 		assertEquals(1, m_App.m_nSinDead);
-		assertTrue(m_App.m_aWork[R_stream.MAX_BEAM].m_nAlgo == 8 && IsUse(m_App.m_aWork[R_stream.MAX_BEAM]),
+		assertTrue(m_App.m_aWork[R_stream.MAX_BEAM].m_nAlgo == 8 && CEnemyMove.IsUse(m_App.m_aWork[R_stream.MAX_BEAM]),
 			"explosion");
 	}
 
@@ -94,10 +89,10 @@ class CEnemyMoveTest
 		CChrObj pNoHit = m_App.GetWork(16, -60, 0, 200);		// NOATARI
 		m_App.UseBomb(true);
 		m_App.Frame();
-		assertFalse(IsUse(pShot));
+		assertFalse(CEnemyMove.IsUse(pShot));
 		assertEquals(4, m_App.m_nScore, "bomb score mode counts four times");
 		assertEquals(30, pDeep.m_nHP);
-		assertFalse(IsUse(pMine));
+		assertFalse(CEnemyMove.IsUse(pMine));
 		assertEquals(10, pNoHit.m_nHP);
 	}
 
@@ -155,8 +150,8 @@ class CEnemyMoveTest
 		CChrObj pIn = m_App.GetWork(19, 100, 0, 100);
 		CChrObj pBoss = m_App.GetWork(51, 0, 0, -400);
 		m_App.m_EMove.ClearNoMov();
-		assertFalse(IsUse(pOut));
-		assertTrue(IsUse(pIn));
-		assertTrue(IsUse(pBoss));
+		assertFalse(CEnemyMove.IsUse(pOut));
+		assertTrue(CEnemyMove.IsUse(pIn));
+		assertTrue(CEnemyMove.IsUse(pBoss));
 	}
 }

@@ -95,7 +95,7 @@ class CTestApp extends R_stream
 		int n = 0;
 		for (int i = 1; i < MAX_CHAR; i++){
 			CChrObj pWork = m_aWork[i];
-			if (pWork.GetFlag(CChrObj.WORKUSE) && !pWork.GetFlag(CChrObj.DELETE) && pWork.m_nAlgo == nAlgo)
+			if (CEnemyMove.IsUse(pWork) && pWork.m_nAlgo == nAlgo)
 				n++;
 		}
 		return n;
