@@ -12,9 +12,6 @@ class CStage{
 	static final int	FLASH		= 0x0080;	//当って間接的に光る・破壊時には爆発
 	static final int	NO_DISP		= 0x0100;	//当って間接的に光らない・破壊時には爆発 非表示
 	
-	/**
-	 * This bit's value, 512, is what the SetFlag(512) calls below pass.
-	 */
 	static final int	USER		= 0x0200;	//ターゲッティング可能地形
 
 	static final int	DELETE2		= 0x0400;	//遠くへいくと消滅する地形
@@ -492,7 +489,7 @@ class CStage{
 			if(obj4 == null)return;
 			obj4.SetPos(0, -40, 240);
 			m_App.CalcDispPos(obj4);
-			obj4.SetFlag(512);
+			obj4.SetFlag(USER);
 			obj4.m_nPat = 57;
 			obj4.m_nWork1 = 90;
 			obj4.m_nParts = obj.m_nWorkNo;
@@ -620,7 +617,7 @@ class CStage{
 		obj.m_nWork1 = 180;
 		obj.m_nWork2 = 17;
 		obj.m_nColorR = -1;
-		obj.SetFlag(131072);
+		obj.SetFlag(NO_FRAME);
 	}
 	
 	public void Enemy_049(int x, int z){
@@ -637,7 +634,7 @@ class CStage{
 		CChrObj obj = MakeEnemy(28, x, -468, z);
 		if(obj == null) return;
 		
-		obj.SetFlag(512);
+		obj.SetFlag(USER);
 		obj.m_nPat = 51;
 		obj.m_nWork2 = 25;
 		obj.m_nColorR = mode;
@@ -692,7 +689,7 @@ class CStage{
 		
 		CChrObj obj3 = MakeEnemy(63, 0, 10, 190);
 		if(obj3 == null) return;
-		obj3.SetFlag(512);
+		obj3.SetFlag(USER);
 		obj3.m_nPat = 54;
 		obj3.m_nParts = obj.m_nWorkNo;
 	}
@@ -707,7 +704,7 @@ class CStage{
 	public void Enemy_037L(int x, int y, int z, int speedz, int color){
 		CChrObj obj = MakeEnemy(37, x, y, z);
 		if(obj == null)return;
-		obj.SetFlag(512);
+		obj.SetFlag(USER);
 		obj.m_nColorG = - 3;
 		obj.m_nWork2 = 45;
 		obj.m_Mov.m_nXPos = color;
@@ -823,7 +820,7 @@ class CStage{
 			
 			CChrObj objT1 = MakeEnemy(46, 20, -20, 200);
 			if(objT1 == null)return;
-			objT1.SetFlag(32768);
+			objT1.SetFlag(SLOW);
 			objT1.m_nMovCount = 3;
 			objT1.m_nWork2 = 18;
 			objT1.m_nPat = 34;
@@ -831,7 +828,7 @@ class CStage{
 			
 			CChrObj objT2 = MakeEnemy(46, -20, -20, 200);
 			if(objT2 == null)return;
-			objT2.SetFlag(32768);
+			objT2.SetFlag(SLOW);
 			objT2.m_nMovCount = 3;
 			objT2.m_nWork2 = 18;
 			objT2.m_nPat = 34;
@@ -864,7 +861,7 @@ class CStage{
 		if(objX == null)return;
 		objX.m_nPat = 48;
 		objX.m_nParts = obj2.m_nWorkNo;
-		objX.SetFlag(512);
+		objX.SetFlag(USER);
 	}
 	
 	public void ClearDisplay(){
@@ -1025,7 +1022,7 @@ class CStage{
 			obj.SetColor(-1, 0, obj.m_Pos.m_nZPos << 4);
 			obj.m_nWork1 = 180;
 			obj.m_nWork2 = 17;
-			obj.SetFlag(131072);
+			obj.SetFlag(NO_FRAME);
 			
 			if(!m_App.GAMEMODE_EASY){
 				CChrObj objA = MakeEnemy(56, -120, 0, 200);
@@ -1039,7 +1036,7 @@ class CStage{
 				m_App.m_nSinWork2 = objB.m_nWorkNo;
 				objB.m_nParts = obj.m_nWorkNo;
 				objB.m_nWork2 = 24;
-				objB.SetFlag(512);
+				objB.SetFlag(USER);
 			}
 		}else if(m_App.m_nSinDead >= 10){
 			SetNextStage();
@@ -1052,7 +1049,7 @@ class CStage{
 		// Reuses the Enemy_020 setup, then overrides the pattern and score.
 		CChrObj obj = Enemy_020(x, z, wall, twin); 
 		if(obj != null){
-			obj.SetFlag(512);
+			obj.SetFlag(USER);
 			obj.m_nPat = 55;
 			obj.m_nScore = 3;
 		}

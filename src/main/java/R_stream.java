@@ -428,10 +428,10 @@ public class R_stream extends Applet implements Runnable
 				pWork.m_anCalcBuf[1] + (m_anCosTable[nRight] * pWork.m_nZoom)/16
 			};
 
-			// The quad is filled only when the mean Y of both ends is at least -20 and bit 16384
+			// The quad is filled only when the mean Y of both ends is at least FRAME_POS and FRAME
 			// is clear; otherwise only the outline is drawn.
 			nAve=(pWork.m_Pos.m_nYPos + pWork.m_Mov.m_nYPos) / 2;
-			if ((nAve >= -20) && !pWork.GetFlag(16384)){
+			if ((nAve >= FRAME_POS) && !pWork.GetFlag(CChrObj.FRAME)){
 				// ブラシでの描画
 				m_OffsGraph.fillPolygon(anPolyPt,
 									 anPolyPNum, 4);
@@ -531,19 +531,19 @@ public class R_stream extends Applet implements Runnable
 		// ポリゴン単一のトランスフォーム
 		for (i=0; i<MAX_CHAR; i++){
 			pWork = m_aWork[i];
-			if (pWork.GetFlag(1)){
+			if (pWork.GetFlag(CChrObj.WORKUSE)){
 				CalcDispPos(pWork);
-				if (pWork.GetFlag(4)){	//* SPHERE_OBJ
+				if (pWork.GetFlag(CChrObj.BEAM)){	//* SPHERE_OBJ
 					pWork.m_anCalcBuf[0]=pWork.m_nDispX;
 					pWork.m_anCalcBuf[1]=pWork.m_nDispY;
 					pWork.m_anCalcBuf[2]=PVect.m_nZPos;
 					pWork.m_nDispZ= pWork.m_Pos.m_nYPos;
 				}else{
-					if (pWork.GetFlag(4096)){	//* LINE_OBJ
+					if (pWork.GetFlag(CChrObj.LINE)){	//* LINE_OBJ
 						// 計算
 						CalcLineObj(pWork);
 					}else{
-						if (!pWork.GetFlag(0x40000)){
+						if (!pWork.GetFlag(CChrObj.COLPOLY)){
 							// 回転・平行移動・パースペクティブ変換を行う
 							nAlgo=pWork.m_nPat << 2;
 							nPnt= m_anPatTable[nAlgo + 2];
@@ -708,12 +708,12 @@ public class R_stream extends Applet implements Runnable
 
 		 // m_nDispX and m_nDispY are updated only after the vertices above were built. This frame
 		 // draws at the previous position, and the new one shows next frame.
-		 if (!pWork.GetFlag(65568)){
+		 if (!pWork.GetFlag(CChrObj.NO_VCALC | CChrObj.AVERAGE)){
 			pWork.m_nDispX=pWork.m_anCalcBuf[0];
 			pWork.m_nDispY=pWork.m_anCalcBuf[1];
 		}
 
-		if ((pWork.m_Pos.m_nYPos >= -20)  && !pWork.GetFlag(16384)){
+		if ((pWork.m_Pos.m_nYPos >= FRAME_POS)  && !pWork.GetFlag(CChrObj.FRAME)){
 			// ブラシでの描画
 			m_OffsGraph.fillPolygon(anPolyPt, anPolyPNum, 5);
 		}else{
@@ -751,12 +751,12 @@ public class R_stream extends Applet implements Runnable
 		int nZoom = ((300 + (pWork.m_Pos.m_nYPos >> 1)) * pWork.m_nZoom) / 1000;
 
 		 // As in DrawColPoly, the position taken here is used from the next frame on.
-		 if (!pWork.GetFlag(65568)){
+		 if (!pWork.GetFlag(CChrObj.NO_VCALC | CChrObj.AVERAGE)){
 			pWork.m_nDispX=pWork.m_anCalcBuf[0];
 			pWork.m_nDispY=pWork.m_anCalcBuf[1];
 		}
 
-		if ((pWork.m_Pos.m_nYPos >= -20)  && !pWork.GetFlag(16384)){
+		if ((pWork.m_Pos.m_nYPos >= FRAME_POS)  && !pWork.GetFlag(CChrObj.FRAME)){
 			m_OffsGraph.fillOval(pWork.m_nDispX-(nZoom >> 1),pWork.m_nDispY-(nZoom >> 1),
 																									nZoom, nZoom);
 		}else{
@@ -811,7 +811,7 @@ public class R_stream extends Applet implements Runnable
 		CChrObj pWork=null;
 		for (i=0; i < MAX_CHAR; i++){
 			pWork=m_aWork[i];
-			pWork.ResetFlag(0x0001);	// 無効に
+			pWork.ResetFlag(CChrObj.WORKUSE);	// 無効に
     	}
 	}
 
@@ -1267,7 +1267,7 @@ public class R_stream extends Applet implements Runnable
 	{
 		CChrObj pWork = m_aWork[nIndex];
 
-		if (pWork.GetFlag(128))
+		if (pWork.GetFlag(CChrObj.FLASH))
 			m_nFlash=1;
 		else
 			m_nFlash=0;
@@ -1350,8 +1350,8 @@ public class R_stream extends Applet implements Runnable
 		}
 
 		// まだ破壊されていない
-		if ((!pWork.GetFlag(65536) &&
-			(pWork.GetFlag(32)) &&
+		if ((!pWork.GetFlag(CChrObj.NO_VCALC) &&
+			(pWork.GetFlag(CChrObj.AVERAGE)) &&
 			(nDrawPoly != 0))) {
 		//	上で格納された平均位置を格納する
 			pWork.m_nDispX=s/nDrawPoly;
@@ -1687,7 +1687,7 @@ public class R_stream extends Applet implements Runnable
 			nZ[i]=pWork.m_nDispZ; 	//中心点の格納
 			// Adding 9999 puts control objects at the end of the ascending sort, so they are drawn
 			// after, and on top of, everything else.
-			if (pWork.GetFlag(2048)){	//コントロールオブジェクトならば＋
+			if (pWork.GetFlag(CChrObj.UEKASANE)){	//コントロールオブジェクトならば＋
 				nZ[i]+=9999;
 			}			//これで、後方に描画される
 	       	nNew[i]=i;
@@ -1713,20 +1713,20 @@ public class R_stream extends Applet implements Runnable
 			i=nNew[i3];
   			pWork=m_aWork[i];
 
-			if (pWork.GetFlag(1) && !pWork.GetFlag(256)){	// m_bDisp
-				if (pWork.GetFlag(4)){	//* SPHERE_OBJ
+			if (pWork.GetFlag(CChrObj.WORKUSE) && !pWork.GetFlag(CChrObj.NO_DISP)){	// m_bDisp
+				if (pWork.GetFlag(CChrObj.BEAM)){	//* SPHERE_OBJ
 					DrawBall(i);
-				}else if (pWork.GetFlag(4096)){	//* LINE_OBJ
+				}else if (pWork.GetFlag(CChrObj.LINE)){	//* LINE_OBJ
         			DrawLine(i);
-				}else if (pWork.GetFlag(0x40000)){
+				}else if (pWork.GetFlag(CChrObj.COLPOLY)){
         			DrawColPoly(i);
 				}else{
         			DrawObj(i);
 				}
 			}
-      		// Bit 128 makes DrawObj paint every polygon white. Clearing it here for every slot
+      		// FLASH makes DrawObj paint every polygon white. Clearing it here for every slot
       		// limits the flash to one frame after DamageEnemy or SetPlayerExpl sets it.
-      		pWork.ResetFlag(128);
+      		pWork.ResetFlag(CChrObj.FLASH);
 
 		}
 	}
@@ -1816,7 +1816,7 @@ public class R_stream extends Applet implements Runnable
 		// enemies destroyed by this bomb give no score.
 		if (m_nBomb !=0){
 			UseBomb(false);		// ボムを使う
-			m_aWork[0].SetFlag(128);
+			m_aWork[0].SetFlag(CChrObj.FLASH);
 
 			m_nFlashCount=3;
 			return;
@@ -1833,7 +1833,7 @@ public class R_stream extends Applet implements Runnable
 		// ロックオンウィンドウ消去
 		m_Lock.InitTargetCursorDead();
 
-		m_aWork[0].ResetFlag(1);			// 自機の消去
+		m_aWork[0].ResetFlag(CChrObj.WORKUSE);			// 自機の消去
 
 		// Up to 32 debris pieces are made, fewer if SearchWork2 runs out of free slots.
 		for (i=0; i < 32; i++){
@@ -1843,7 +1843,7 @@ public class R_stream extends Applet implements Runnable
 				return;
 			}
 			pWork = m_aWork[nNo];
-			pWork.SetFlag(17);
+			pWork.SetFlag(CChrObj.WORKUSE | CChrObj.NO_LOCKON);
 			pWork.m_Pos.Copy(m_aWork[0].m_Pos);
 			pWork.m_Mov=SetRandomAllVect(12);
 
@@ -1908,7 +1908,7 @@ public class R_stream extends Applet implements Runnable
 			return false;
 
 		CChrObj pWork= m_aWork[nNo];
-		pWork.SetFlag(17);
+		pWork.SetFlag(CChrObj.WORKUSE | CChrObj.NO_LOCKON);
 
 		pWork.m_Pos.Copy(Pv);
 		pWork.m_Mov=SetRandomAllVect(12);
@@ -2237,7 +2237,7 @@ public class R_stream extends Applet implements Runnable
 			m_nAveXPos=(anPolyPt[0] + anPolyPt[1] + anPolyPt[2]) / 3;
 			m_nAveYPos=(anPolyPNum[0] + anPolyPNum[1] + anPolyPNum[2]) / 3;
 
-			if ((nZ >= -20) && !pWork.GetFlag(16384)) {
+			if ((nZ >= FRAME_POS) && !pWork.GetFlag(CChrObj.FRAME)) {
 				// ブラシでの描画
 				m_OffsGraph.fillPolygon(anPolyPt, anPolyPNum, 3);
 			}
@@ -2269,9 +2269,9 @@ public class R_stream extends Applet implements Runnable
 			m_nAveYPos=(anPolyPNum[0]+anPolyPNum[1]+anPolyPNum[2]+anPolyPNum[3]) / 4;
 
 			// For quads the test is inverted: the outline is drawn only when the depth is below
-			// -20 and bit 131072 is clear, so that bit forces a fill. For triangles, bit 16384
+			// FRAME_POS and NO_FRAME is clear, so that flag forces a fill. For triangles, FRAME
 			// forces an outline instead.
-			if ((nZ < -20) && !pWork.GetFlag(131072)) {
+			if ((nZ < FRAME_POS) && !pWork.GetFlag(CChrObj.NO_FRAME)) {
 				//ペンでの描画
 				m_OffsGraph.drawPolygon(anPolyPt, anPolyPNum, 5);
 			}
@@ -2312,7 +2312,7 @@ public class R_stream extends Applet implements Runnable
 	  	pWork.m_Pos.m_nXPos = INITPOS_X;
 	  	pWork.m_Pos.m_nYPos = INITPOS_Y;
 	  	pWork.m_Pos.m_nZPos = INITPOS_Z;
-	  	pWork.SetFlag(1);		 // 動体自体の有効化
+	  	pWork.SetFlag(CChrObj.WORKUSE);		 // 動体自体の有効化
 	  	pWork.m_nXr = 0;
 	 	pWork.m_nYr = 0;
 	  	pWork.m_nZr = 0;
@@ -2467,15 +2467,15 @@ public class R_stream extends Applet implements Runnable
 		int nDmg=0;			// ダメージ分を受けたとき
 		int nScore=1;		// 倍率
 
-		// Objects with bit 2 (NOATARI) take no damage and give no score; they only show a small
+		// Objects with NOATARI take no damage and give no score; they only show a small
 		// explosion.
-		if (pObj.GetFlag(2) ){
+		if (pObj.GetFlag(CChrObj.NOATARI) ){
 			// プレイヤか当たり判定なしの敵に当たったとき
 			SetSmallExpl(pObj.m_Pos);
 			return false;
 		}
 
-		pObj.SetFlag(128);
+		pObj.SetFlag(CChrObj.FLASH);
 
 		// An enemy already at 0 HP is left alone and false is returned. An unknown nAtk deals 0
 		// damage with multiplier 1.
@@ -2517,7 +2517,7 @@ public class R_stream extends Applet implements Runnable
 				AddScore(pObj.m_nScore * nScore);
 
 				// ファイヤエフェクトを出して殺す
-				if (pObj.GetFlag(8192)){
+				if (pObj.GetFlag(CChrObj.FEWEXPL)){
 					// 固定敵は小爆発
 					SetSmallExpl(pObj.m_Pos);
 				}else{
@@ -2537,8 +2537,8 @@ public class R_stream extends Applet implements Runnable
 	// 遠近法の関数をコールする
 	public void CalcDispPos(CChrObj pWork){
 
-		// When GetFlag(65568) is true, m_nDispX and m_nDispY are left as they are.
-		if (!pWork.GetFlag(65568)){
+		// When NO_VCALC or AVERAGE is set, m_nDispX and m_nDispY are left as they are.
+		if (!pWork.GetFlag(CChrObj.NO_VCALC | CChrObj.AVERAGE)){
 			CBertex PVect = new CBertex();	// 各ポイント数値
 
 			// 平行移動
