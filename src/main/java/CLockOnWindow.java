@@ -82,7 +82,7 @@ public boolean CheckLockOn() {
     //追尾カーソル表示
     m_anTarZoom[nWorkCount] = 20;
     //サウンドエフェクト
-    m_App.PlayEffectG(6);
+    m_App.PlayEffectG(R_stream.EFC_LOCKON);
 
     return true;
 }

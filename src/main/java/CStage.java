@@ -958,19 +958,19 @@ class CStage{
 		for(int i = 0; i < m_App.m_nRestPlayer; i++){
 			m_App.m_OffsGraph.drawImage(m_App.m_aImage[0], x, 292, m_App);
 			x += 32;
-			m_App.PlayEffect(12);
+			m_App.PlayEffect(R_stream.EFC_SCORE);
 			m_App.WaitRepaint(100);
 		}
 		
 		// One bomb icon is drawn however many bombs there are, though every bomb counts in rest.
 		if(m_App.m_nBomb != 0){
 			m_App.m_OffsGraph.drawImage(m_App.m_aImage[1], x, 292, m_App);
-			m_App.PlayEffect(12);
+			m_App.PlayEffect(R_stream.EFC_SCORE);
 			m_App.WaitRepaint(100);
 		}
 		
 		m_App.DrawFontC(240 + 80, 336, "×　１００００", 32, coText);
-		m_App.PlayEffect(12);
+		m_App.PlayEffect(R_stream.EFC_SCORE);
 		m_App.WaitRepaint(100);
 	 
 		String strTempBuf = "＝　"; 
@@ -978,7 +978,7 @@ class CStage{
 		strTempBuf += m_astrZenSuji[rest]; 
 		strTempBuf += "００００";
 		m_App.DrawFontC(240 + 80, 400, strTempBuf, 32, coText);
-		m_App.PlayEffect(12);
+		m_App.PlayEffect(R_stream.EFC_SCORE);
 		m_App.WaitRepaint(100);
 		
 		m_Game.DrawScore();

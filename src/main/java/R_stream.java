@@ -244,7 +244,7 @@ public class R_stream extends Applet implements Runnable
 	public int m_anCosTable256[];
 
 	//////////// ゲーム ///////////////
-	public int m_nGameMode = 2;					// ゲームのモード
+	public int m_nGameMode = MODE_NORMAL;					// ゲームのモード
 	public int m_nStageText = -1;			// ステージのタイトル表示のカウンタ
 
 	public int m_nScore;				// 現在のスコア
@@ -1112,8 +1112,7 @@ public class R_stream extends Applet implements Runnable
 	//************************************************************
 	public boolean keyUp(Event evt ,int keyCode )
 	{
-		// Keys 1004 to 1007 are the AWT Event.UP, DOWN, LEFT and RIGHT codes; digit keys 8, 2, 4
-		// and 6 do the same.
+		// Digit keys 8, 2, 4 and 6 do the same as the arrow keys.
 		switch (evt.key){
 			case ' ':
 			case 'z':
@@ -1122,22 +1121,22 @@ public class R_stream extends Applet implements Runnable
 				m_nKeySpace=0;
 				break;
 			case '8':
-			case 1004:
+			case Event.UP:
 				m_bKeyUp=false;
 				break;
 
 			case '2':
-			case 1005:
+			case Event.DOWN:
 				m_bKeyDown=false;
 				break;
 
 			case '4':
-			case 1006:
+			case Event.LEFT:
 				m_bKeyLeft=false;
 				break;
 
 			case '6':
-			case 1007:
+			case Event.RIGHT:
 				m_bKeyRight=false;
 				break;
 
@@ -2364,22 +2363,22 @@ public class R_stream extends Applet implements Runnable
 				break;
 
 			case '8':
-			case 1004:
+			case Event.UP:
 				m_bKeyUp=true;
 				break;
 
 			case '2':
-			case 1005:
+			case Event.DOWN:
 				m_bKeyDown=true;
 				break;
 
 			case '4':
-			case 1006:
+			case Event.LEFT:
 				m_bKeyLeft=true;
 				break;
 
 			case '6':
-			case 1007:
+			case Event.RIGHT:
 				m_bKeyRight=true;
 				break;
 
