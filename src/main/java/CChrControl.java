@@ -30,7 +30,7 @@ class CChrControl
 	{
 		m_App = ltapp;
 		// InitWork uses this value as an off-screen display position.
-		m_nOutRange = -99999;
+		m_nOutRange = R_stream.OUT_RANGE;
 	}
 
 	//すべてのビームを消去する
@@ -38,7 +38,7 @@ class CChrControl
 	{
 		int	idx;
 		int	maxwork;
-		maxwork = 72;
+		maxwork = R_stream.MAX_MONS;
 
 		// Scans the same slots as SearchWork, 1..71. Only WORKUSE is cleared, so any other flags
 		// on the slot are kept.
@@ -77,7 +77,7 @@ class CChrControl
 	{
 		int	idx;
 		int	maxwork;
-		maxwork = 72;
+		maxwork = R_stream.MAX_MONS;
 
 		// The slot ranges are 1..71 here, 72..96 in SearchWorkP and 97..149 in SearchWorkExpl. A
 		// slot counts as free only when both WORKUSE and DELETE are clear.
@@ -110,7 +110,7 @@ class CChrControl
 	{
 		int	idx;
 
-		for(idx = 72;idx<97;idx++)
+		for(idx = R_stream.MAX_MONS;idx<R_stream.MAX_BEAM;idx++)
 		{
 			//使用中フラグと削除フラグを見て検索
 			if(!m_App.m_aWork[idx].GetFlag(WORKUSE | DELETE))
@@ -167,9 +167,9 @@ class CChrControl
 	{
 		int	idx;
 		int	maxwork;
-		maxwork = 150;
+		maxwork = R_stream.MAX_CHAR;
 
-		for(idx = 97;idx<maxwork;idx++)
+		for(idx = R_stream.MAX_BEAM;idx<maxwork;idx++)
 		{
 			//使用中フラグと削除フラグを見て検索
 			if(!m_App.m_aWork[idx].GetFlag(WORKUSE | DELETE))

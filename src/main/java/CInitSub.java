@@ -16,15 +16,15 @@ class CInitSub
 
 		// Each 2D table is flattened row by row, with [i][j] stored at i*width+j. For example,
 		// point 10, coordinate 2 lands at 32. The row counts must match the source tables.
-		lr_stream.m_anPatTable = new int[62*4];
-		for(idx1 = 0;idx1<62;idx1++)
+		lr_stream.m_anPatTable = new int[R_stream.MAX_PATTERN*4];
+		for(idx1 = 0;idx1<R_stream.MAX_PATTERN;idx1++)
 		{
 			for(idx2 = 0;idx2<4;idx2++)
 				lr_stream.m_anPatTable[idx1*4+idx2] = m_PolyData.m_anPatTable[idx1][idx2];
 		}
 
-		lr_stream.m_anPoint = new int[1532*3];
-		for(idx1 = 0;idx1<1532;idx1++)
+		lr_stream.m_anPoint = new int[R_stream.MAX_POINT*3];
+		for(idx1 = 0;idx1<R_stream.MAX_POINT;idx1++)
 		{
 			for(idx2 = 0;idx2<3;idx2++)
 				lr_stream.m_anPoint[idx1*3+idx2] = m_PolyData.m_anPoint[idx1][idx2];
@@ -32,8 +32,8 @@ class CInitSub
 	
 		// Each polygon row has 7 ints. [0] is the vertex count, where 3 means a triangle, bit 0 of
 		// [2] reverses the normal, and [3..6] are point indices.
-		lr_stream.m_anPolyData = new int[962*7];
-		for(idx1 = 0;idx1<962;idx1++)
+		lr_stream.m_anPolyData = new int[R_stream.MAX_POLY*7];
+		for(idx1 = 0;idx1<R_stream.MAX_POLY;idx1++)
 		{
 			for(idx2 = 0;idx2<7;idx2++)
 				lr_stream.m_anPolyData[idx1*7+idx2] = m_PolyData2.m_anPolyData[idx1][idx2];
@@ -225,10 +225,10 @@ class CInitSub
 		int		tmpPolygonN3;
 		int		tmpPolygonN4;
 
-		// One normal per polygon. The count 962 must match the rows in m_anPolyData.
-		lr_stream.m_aNormVect = new CBertex[962];
+		// One normal per polygon. MAX_POLY must match the rows in m_anPolyData.
+		lr_stream.m_aNormVect = new CBertex[R_stream.MAX_POLY];
 
-		for(idx = 0;idx<962;idx++){
+		for(idx = 0;idx<R_stream.MAX_POLY;idx++){
 			lr_stream.m_aNormVect[idx] = new CBertex();
 		
 			// Multiplying by 3 turns a point index into the offset of its x in the flat m_anPoint.
@@ -262,15 +262,15 @@ class CInitSub
 	public void InitWork(R_stream lr_stream) {
 		int	idx;
 
-		// 150 slots, each given a 4596-int buffer by Init(1532).
-		lr_stream.m_aWork = new CChrObj[150];
+		// MAX_CHAR slots, each given a buffer of three ints per point by Init(MAX_POINT).
+		lr_stream.m_aWork = new CChrObj[R_stream.MAX_CHAR];
 
 		//注意ワーク番号０は未使用（ＣＯＮＳＴＲＵＣＴ時にはWORKUSEがONになっていないため）
-		for(idx = 0;idx<150;idx++)
+		for(idx = 0;idx<R_stream.MAX_CHAR;idx++)
 		{
 			lr_stream.m_aWork[idx] = new CChrObj();
 			lr_stream.m_aWork[idx].m_nWorkNo = idx;
-			lr_stream.m_aWork[idx].Init(1532);
+			lr_stream.m_aWork[idx].Init(R_stream.MAX_POINT);
 			lr_stream.m_aWork[idx].m_Pos.m_nXPos = 0;
 			lr_stream.m_aWork[idx].m_Pos.m_nYPos = 0;
 			lr_stream.m_aWork[idx].m_Pos.m_nZPos = 0;

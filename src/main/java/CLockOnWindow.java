@@ -129,7 +129,7 @@ public void ResetDeleteLockOn(){
     i = 0;
     // Deletion is two-phase. On the first call a DELETE work gets DELETE2, and on the next call
     // both flags are cleared, so DELETE stays visible for one full call. The loop runs from work 0
-    // and needs m_aWork to hold at least 150 entries.
+    // and needs m_aWork to hold at least MAX_CHAR entries.
     do {
         chrobj = (CChrObj)(m_App.m_aWork[i]);
         if(chrobj.GetFlag(CMonsParam.DELETE)){
@@ -138,7 +138,7 @@ public void ResetDeleteLockOn(){
             else
                 chrobj.SetFlag(CMonsParam.DELETE2); //実処理実行
         }
-    } while (++i < 150);
+    } while (++i < R_stream.MAX_CHAR);
 }
 //*****************************************************************************
 //  ロックオン解除
@@ -320,7 +320,7 @@ public int SearchLock() {
             return nWorkCount;
         }
 
-    } while (++nWorkCount < 150);
+    } while (++nWorkCount < R_stream.MAX_CHAR);
 
     return -1;
 }

@@ -55,16 +55,16 @@ class CStage{
 		for(r = 240; r >= 0; r -= 8){
 			Color coBack = new Color(r, r, r);
 			m_App.m_OffsGraph.setColor(coBack);
-			m_App.m_OffsGraph.fillRect(0, 0, 448, 448);
+			m_App.m_OffsGraph.fillRect(0, 0, R_stream.SCR_WIDTH, R_stream.SCR_HEIGHT);
 			m_App.m_OffsGraph.drawImage(m_App.m_aImage[5], 24, 80, m_App);
 			
-			m_App.DrawFontC(240 - 16, 180, "- STAFF -", 16, coText);
+			m_App.DrawFontC(R_stream.CENTER_X, 180, "- STAFF -", 16, coText);
 			m_App.DrawFont(64, 220, "ゲームデザイン", 16, coText);
 			m_App.DrawFont(64, 250, "プログラム", 16, coText);
 			m_App.DrawFont(64, 280, "グラフィック", 16, coText);
 			
 			m_App.DrawFont(272, 250, "しろまる", 16, coText);
-			m_App.DrawFontC(240 - 16, 440, m_App.m_strCopyRight, 20, coText);
+			m_App.DrawFontC(R_stream.CENTER_X, 440, m_App.m_strCopyRight, 20, coText);
 			
 			m_App.WaitRepaint(30);
 		}
@@ -870,8 +870,8 @@ class CStage{
 		for(int i = 0; i < 8; i++){
 			// Each pass draws every eighth row from a different start, so the 8 passes together
 			// cover all 448 rows once as a blind wipe.
-			for(int z = 448 - 1 - i; z >= 0; z -= 8){
-				gr.drawLine(0, z, 448 - 1, z);
+			for(int z = R_stream.SCR_HEIGHT - 1 - i; z >= 0; z -= 8){
+				gr.drawLine(0, z, R_stream.SCR_WIDTH - 1, z);
 			}
 			m_App.WaitRepaint(20);
 		}
@@ -939,10 +939,10 @@ class CStage{
 		for(r = 240; r >= 0; r -= 8){
 			Color coBack = new Color(r, r, r);
 			m_App.m_OffsGraph.setColor(coBack);
-			m_App.m_OffsGraph.fillRect(0, 0, 448, 448);
+			m_App.m_OffsGraph.fillRect(0, 0, R_stream.SCR_WIDTH, R_stream.SCR_HEIGHT);
 			
-			m_App.DrawFontC(240 - 16, 128, "ＳＴＡＧＥ　ＣＬＥＡＲ", 32, coText);
-			m_App.DrawFontC(240 - 16, 224, "ＢＯＮＵＳ", 32, coText);
+			m_App.DrawFontC(R_stream.CENTER_X, 128, "ＳＴＡＧＥ　ＣＬＥＡＲ", 32, coText);
+			m_App.DrawFontC(R_stream.CENTER_X, 224, "ＢＯＮＵＳ", 32, coText);
 			
 			m_App.WaitRepaint(20);
 		}
@@ -988,7 +988,7 @@ class CStage{
 		// 3 seconds.
 		for(int i = 0; i < rest * 100; i++){
 			m_App.m_OffsGraph.setColor(Color.black);
-			m_App.m_OffsGraph.fillRect(0, 8, 448, 20);
+			m_App.m_OffsGraph.fillRect(0, 8, R_stream.SCR_WIDTH, 20);
 			m_App.Wait(3);
 			if(m_App.AddScore(1)){
 				m_Game.DrawScore();
@@ -996,9 +996,9 @@ class CStage{
 			}
 			else{
 				m_App.m_OffsGraph.setColor(Color.black);
-				m_App.m_OffsGraph.fillRect(0, 8, 448, 20);
+				m_App.m_OffsGraph.fillRect(0, 8, R_stream.SCR_WIDTH, 20);
 				m_Game.DrawScore();
-				m_App.repaint(0, 8, 448, 20);
+				m_App.repaint(0, 8, R_stream.SCR_WIDTH, 20);
 			}
 			m_App.Wait(3);
 		}

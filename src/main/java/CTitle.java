@@ -93,7 +93,7 @@ class CTitle
 	public void DrawTitle()
 	{
 		m_App.m_OffsGraph.setColor(Color.black);
-		m_App.m_OffsGraph.fillRect(0, 0, 448, 448);
+		m_App.m_OffsGraph.fillRect(0, 0, R_stream.SCR_WIDTH, R_stream.SCR_HEIGHT);
 
 		m_App.m_OffsGraph.drawImage(m_App.m_aImage[5], 24, 80, m_App);
 
@@ -109,7 +109,7 @@ class CTitle
 									16, Color.white);
 		}
 
-		m_App.DrawFontC(224, 408, m_App.m_strCopyRight, 16, Color.white);
+		m_App.DrawFontC(R_stream.CENTER_X, 408, m_App.m_strCopyRight, 16, Color.white);
 
 		DrawCursor(0, Color.cyan);
 		DrawCursor(1, Color.white);
@@ -119,9 +119,9 @@ class CTitle
 	public void DrawScoreError()
 	{
 		DrawBack();
-		m_App.DrawFontC(224, 200, "通信に失敗しました。",
+		m_App.DrawFontC(R_stream.CENTER_X, 200, "通信に失敗しました。",
 								24, Color.white);
-		m_App.DrawFontC(224, 248, "インターネットに接続してください。",
+		m_App.DrawFontC(R_stream.CENTER_X, 248, "インターネットに接続してください。",
 								20, Color.white);
 	}
 	/**
@@ -131,28 +131,28 @@ class CTitle
 	public void DrawRanking(int nRank, CioCGI cgi)
 	{
 		m_App.m_OffsGraph.setColor(Color.black);
-		m_App.m_OffsGraph.fillRect(0, 0, 448, 448);
-		if ((nRank == -1) || (nRank >= 100))
+		m_App.m_OffsGraph.fillRect(0, 0, R_stream.SCR_WIDTH, R_stream.SCR_HEIGHT);
+		if ((nRank == -1) || (nRank >= R_stream.MAX_RANKING))
 		{
-			m_App.DrawFontC(224, 200, "残念！", 24, Color.white);
-			m_App.DrawFontC(224, 248, "ランキング外でした！", 24, Color.white);
+			m_App.DrawFontC(R_stream.CENTER_X, 200, "残念！", 24, Color.white);
+			m_App.DrawFontC(R_stream.CENTER_X, 248, "ランキング外でした！", 24, Color.white);
 		}
 		else if (cgi.GetScore() != m_App.m_nScore)
 		{
-			m_App.DrawFontC(224, 160, "あなたの順位は", 24, Color.white);
+			m_App.DrawFontC(R_stream.CENTER_X, 160, "あなたの順位は", 24, Color.white);
 			String strTmp = "" + (nRank+1);
 			strTmp += "位のままです。";
-			m_App.DrawFontC(224, 200, strTmp, 24, Color.white);
+			m_App.DrawFontC(R_stream.CENTER_X, 200, strTmp, 24, Color.white);
 		}
 		else
 		{
-			m_App.DrawFontC(224, 160, "あなたの順位は", 24, Color.white);
+			m_App.DrawFontC(R_stream.CENTER_X, 160, "あなたの順位は", 24, Color.white);
 			String strTmp = "" + (nRank+1);
 			strTmp += "位でした！";
-			m_App.DrawFontC(224, 200, strTmp, 24, Color.white);
-			m_App.DrawFontC(224, 240, "おめでとうございます！", 24, Color.white);
+			m_App.DrawFontC(R_stream.CENTER_X, 200, strTmp, 24, Color.white);
+			m_App.DrawFontC(R_stream.CENTER_X, 240, "おめでとうございます！", 24, Color.white);
 		}
-		m_App.DrawFontC(224, 380, "マウスクリックしてね", 16, Color.white);
+		m_App.DrawFontC(R_stream.CENTER_X, 380, "マウスクリックしてね", 16, Color.white);
 	}
 	/**
 	 * Returns false on an empty name or a failed transfer, so GameOver opens the name input again.
@@ -183,7 +183,7 @@ class CTitle
 		strTmp = new String(astrScore, 0, nLength);
 		if (strTmp.length() == 0) strTmp = "－名無しさん－";
 
-		m_App.DrawFontC(224, 312, "－　接続中です　－", 16, Color.white);
+		m_App.DrawFontC(R_stream.CENTER_X, 312, "－　接続中です　－", 16, Color.white);
 		m_App.WaitRepaint(200);
 		// Mode sent to the server: 0 for easy, 1 otherwise.
 		int nMode = 0;
@@ -205,9 +205,9 @@ class CTitle
 	public void DrawNameError()
 	{
 		DrawBack();
-		m_App.DrawFontC(224, 120, "名前がありません",
+		m_App.DrawFontC(R_stream.CENTER_X, 120, "名前がありません",
 								24, Color.white);
-		m_App.DrawFontC(224, 180, "このままでは登録できません",
+		m_App.DrawFontC(R_stream.CENTER_X, 180, "このままでは登録できません",
 								24, Color.white);
 	}
 
@@ -237,22 +237,22 @@ class CTitle
 	public void DrawBack()
 	{
 		m_App.m_OffsGraph.setColor(Color.black);
-		m_App.m_OffsGraph.fillRect(0, 0, 448, 448);
+		m_App.m_OffsGraph.fillRect(0, 0, R_stream.SCR_WIDTH, R_stream.SCR_HEIGHT);
 	}
 
 	public void GameOver()
 	{
 		m_App.StopAllSound();
 		m_App.m_OffsGraph.setColor(Color.black);
-		m_App.m_OffsGraph.fillRect(0, 0, 448, 448);
+		m_App.m_OffsGraph.fillRect(0, 0, R_stream.SCR_WIDTH, R_stream.SCR_HEIGHT);
 
-		m_App.DrawFontC(224, 192, "ＧＡＭＥ　ＯＶＥＲ",
+		m_App.DrawFontC(R_stream.CENTER_X, 192, "ＧＡＭＥ　ＯＶＥＲ",
 									32, Color.white);
-		m_App.DrawFontC(224, 256, "ＳＣＯＲＥ", 24, Color.white);
+		m_App.DrawFontC(R_stream.CENTER_X, 256, "ＳＣＯＲＥ", 24, Color.white);
 		String	strTmp = "" + m_App.m_nScore;
 		// The shown score is m_nScore with "00" appended, so 123 shows as 12300.
 		strTmp += "00";
-		m_App.DrawFontC(224, 288, strTmp, 24, Color.white);
+		m_App.DrawFontC(R_stream.CENTER_X, 288, strTmp, 24, Color.white);
 		m_App.WaitRepaint(100);
 
 		if (m_App.m_bBossPrac || m_App.CONTINUE_MODE)
@@ -291,18 +291,18 @@ class CTitle
 		// Each label is drawn in black one pixel above and below, then in white, to give an
 		// outline.
 		m_App.Wait(200);
-		m_App.DrawFontC(224, 179, 
+		m_App.DrawFontC(R_stream.CENTER_X, 179, 
 			"Ｚ：コンティニュー", 24, Color.black);
-		m_App.DrawFontC(224, 181, 
+		m_App.DrawFontC(R_stream.CENTER_X, 181, 
 			"Ｚ：コンティニュー", 24, Color.black);
-		m_App.DrawFontC(224, 180, 
+		m_App.DrawFontC(R_stream.CENTER_X, 180, 
 			"Ｚ：コンティニュー", 24, Color.white);
 
-		m_App.DrawFontC(224, 239, 
+		m_App.DrawFontC(R_stream.CENTER_X, 239, 
 			"Ｘ：タイトルに戻る", 24, Color.black);
-		m_App.DrawFontC(224, 241, 
+		m_App.DrawFontC(R_stream.CENTER_X, 241, 
 			"Ｘ：タイトルに戻る", 24, Color.black);
-		m_App.DrawFontC(224, 240, 
+		m_App.DrawFontC(R_stream.CENTER_X, 240, 
 			"Ｘ：タイトルに戻る", 24, Color.white);
 		m_App.WaitRepaint(100);
 		// Returns true once m_nKeySpace is 1 and false on m_nKeyShift.
@@ -319,7 +319,7 @@ class CTitle
 	{
 		m_App.ClearKeyBuffer();
 		m_App.m_OffsGraph.setColor(Color.black);
-		m_App.m_OffsGraph.fillRect(0, 0, 448, 448);
+		m_App.m_OffsGraph.fillRect(0, 0, R_stream.SCR_WIDTH, R_stream.SCR_HEIGHT);
 		for (int i = 0; i < MAX_PRACTICE; i++)
 		{
 			DrawCursor_BP(i, Color.white);
@@ -405,13 +405,13 @@ class CTitle
 	{
 		// -1 is the "nothing drawn yet" value of nOld and draws nothing.
 		if (nSelect == -1) return;
-		m_App.DrawFontC(224, (nSelect*32 + 80), 
+		m_App.DrawFontC(R_stream.CENTER_X, (nSelect*32 + 80), 
 					m_astrSelect[nSelect], 24, clr);
 	}
 	public void DrawCursor(int nSelect, Color clr)
 	{
 		if (nSelect == -1) return;
-		m_App.DrawFontC(224, (nSelect*48 + 288), 
+		m_App.DrawFontC(R_stream.CENTER_X, (nSelect*48 + 288), 
 					m_astrMode[nSelect], 32, clr);
 	}
 	public int Mouse()	// 戻り値  0=スタート  1=ボス練習

@@ -290,7 +290,7 @@ public class R_stream extends Applet implements Runnable
 	public int  m_nScrCount;		// スクロールのカウンタ
 
 	// 効果音再生管理フラグ
-	public boolean[]  m_abEffectFlag=new boolean[14];
+	public boolean[]  m_abEffectFlag=new boolean[MAX_EFFECT];
 
 	// ランキング
 	public boolean m_bSubmit;		// ＳＵＢＭＩＴボタンのフラグ
@@ -549,8 +549,8 @@ public class R_stream extends Applet implements Runnable
 							nPnt= m_anPatTable[nAlgo + 2];
 
 							// l walks m_anCalcBuf three ints per vertex (screen x, screen y,
-							// depth). Adding 224 moves the origin to the middle of the 448-pixel
-							// screen.
+							// depth). Adding CENTER_X and CENTER_Y moves the origin to the middle
+							// of the screen.
 							l=0;
 							pWork.m_nDispZ=0;
 
@@ -574,8 +574,8 @@ public class R_stream extends Applet implements Runnable
 								Perspective(PVect, pWork.m_Pos.m_nYPos, pWork.m_nZoom);
 
 								// 画面の中心部にポリゴンをおっつける修正
-								pWork.m_anCalcBuf[l + 0]= PVect.m_nXPos+224;
-								pWork.m_anCalcBuf[l + 1]= PVect.m_nYPos+224;
+								pWork.m_anCalcBuf[l + 0]= PVect.m_nXPos+CENTER_X;
+								pWork.m_anCalcBuf[l + 1]= PVect.m_nYPos+CENTER_Y;
 
 								pWork.m_anCalcBuf[l + 2]= PVect.m_nZPos;
 								pWork.m_nDispZ+=PVect.m_nZPos;
@@ -628,8 +628,8 @@ public class R_stream extends Applet implements Runnable
 		// 遠近変換
 		Perspective(PVect, pWork.m_Pos.m_nYPos, pWork.m_nZoom);
 		// 画面の中心部にポリゴンをおっつける修正
-		pWork.m_anCalcBuf[3]= PVect.m_nXPos+224;
-		pWork.m_anCalcBuf[4]= PVect.m_nYPos+224;
+		pWork.m_anCalcBuf[3]= PVect.m_nXPos+CENTER_X;
+		pWork.m_anCalcBuf[4]= PVect.m_nYPos+CENTER_Y;
 	}
 
 	///////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1358,7 +1358,7 @@ public class R_stream extends Applet implements Runnable
             // The averaged position is pulled toward the screen center by one sixteenth of its
             // offset. A DispX of 304 is 80 right of 224, so k becomes 5 and DispX ends at 299. The
             // shift rounds negative offsets toward minus infinity.
-            k = pWork.m_nDispX - 224;
+            k = pWork.m_nDispX - CENTER_X;
 
 			k >>= 4;
 
@@ -1366,7 +1366,7 @@ public class R_stream extends Applet implements Runnable
 
 			pWork.m_nDispY=t/nDrawPoly;
 
-            k = (pWork.m_nDispY - 224) >>4;
+            k = (pWork.m_nDispY - CENTER_Y) >>4;
 
 			pWork.m_nDispY=(pWork.m_nDispY - k);
 		}
@@ -2550,8 +2550,8 @@ public class R_stream extends Applet implements Runnable
 			Perspective(PVect, pWork.m_Pos.m_nYPos, pWork.m_nZoom);
 
 			// 画面の中心部にポリゴンをおっつける修正
-			pWork.m_nDispX=PVect.m_nXPos+224;
-			pWork.m_nDispY=PVect.m_nYPos+224;
+			pWork.m_nDispX=PVect.m_nXPos+CENTER_X;
+			pWork.m_nDispY=PVect.m_nYPos+CENTER_Y;
 		}
 	}
 
