@@ -123,13 +123,7 @@ class CChrObj
 	//フラグを解除する関数
 
 	public void ResetFlag(int dFlg) {
-		int		tmpFlag;
-
-		// All bits are set, so the XOR clears exactly the bits of dFlg and the AND keeps every
-		// other flag.
-		tmpFlag = 0xffffffff;
-		tmpFlag = tmpFlag ^ dFlg;
-		this.m_nFlag = this.m_nFlag&tmpFlag;
+		this.m_nFlag = this.m_nFlag&~dFlg;
 	}
 
 		//角度の補正関数

@@ -115,7 +115,7 @@ public void ResetDeleteLockOn(){
     do {
         nWorkCount = m_anTarNum[i];
         if (nWorkCount != -1) {
-            chrobj = (CChrObj)m_App.m_aWork[nWorkCount];
+            chrobj = m_App.m_aWork[nWorkCount];
             //ロックオン判定
             if(!chrobj.GetFlag(CMonsParam.WORKUSE) || chrobj.GetFlag(CMonsParam.DELETE)){
                 // Locks on works that are no longer in use or are flagged DELETE are released, so
@@ -131,7 +131,7 @@ public void ResetDeleteLockOn(){
     // both flags are cleared, so DELETE stays visible for one full call. The loop runs from work 0
     // and needs m_aWork to hold at least MAX_CHAR entries.
     do {
-        chrobj = (CChrObj)(m_App.m_aWork[i]);
+        chrobj = m_App.m_aWork[i];
         if(chrobj.GetFlag(CMonsParam.DELETE)){
             if (chrobj.GetFlag(CMonsParam.DELETE2)) //実処理済みで
                 chrobj.ResetFlag(CMonsParam.DELETE2 | CMonsParam.DELETE); //消去フラグ解除
@@ -258,9 +258,9 @@ public void DrawWindow() {
     Color col;
 
     //自機座標取得
-    m_nXPos = (m_App.m_aWork[0]).m_nDispX;
+    m_nXPos = m_App.m_aWork[0].m_nDispX;
     // The cursor sits 160 px above the display position of work 0.
-    m_nYPos = (m_App.m_aWork[0]).m_nDispY - 160;
+    m_nYPos = m_App.m_aWork[0].m_nDispY - 160;
 
     i=0;
     //十字表示
@@ -279,7 +279,7 @@ public void DrawWindow() {
     for (i = 0; i < m_App.m_nMaxLockOn; i++) {
         // FIRE slots are not drawn.
         if ((nWorkCount = m_anTarNum[i]) != -1 && m_anTarZoom[i] != FIRE) {
-            DrawRect(m_nCount, (m_App.m_aWork[nWorkCount]).m_nDispX, (m_App.m_aWork[nWorkCount]).m_nDispY, m_anTarZoom[i]);
+            DrawRect(m_nCount, m_App.m_aWork[nWorkCount].m_nDispX, m_App.m_aWork[nWorkCount].m_nDispY, m_anTarZoom[i]);
             if (m_anTarZoom[i] > 0) {
                 m_anTarZoom[i] -= 4;
             }
@@ -306,7 +306,7 @@ public int SearchLock() {
     }
     do {
 
-        chrobj = (CChrObj) (m_App.m_aWork[nWorkCount]);
+        chrobj = m_App.m_aWork[nWorkCount];
 
         if (!chrobj.GetFlag(CMonsParam.WORKUSE) || chrobj.GetFlag(CMonsParam.NO_LOCKON) ||
             CheckHPLock(nWorkCount) ||//ライフ以上にロックしていたらダメ
@@ -339,7 +339,7 @@ public boolean CheckHPLock(int nWorkCount) {
 
     // Each lock counts as 10 HP. HP 30 allows 3 locks, HP 10 allows one, and HP 0 allows none.
     // Only the first m_nMaxLockOn slots are counted.
-    if (count * 10 >= (m_App.m_aWork[nWorkCount]).m_nHP) {
+    if (count * 10 >= m_App.m_aWork[nWorkCount].m_nHP) {
         return(true);
     } else {
         return(false);

@@ -1216,13 +1216,11 @@ public class R_stream extends Applet implements Runnable
 	public boolean action(Event evt,Object what){
 
 		if (evt.target instanceof Button){
-			Button ButtonTemp;
-			ButtonTemp = (Button)evt.target;
-			if(m_Submit.equals(ButtonTemp)
+			if(m_Submit.equals(evt.target)
 			){
 				m_bSubmit=true;
 			}
-			else if(m_Cancel.equals(ButtonTemp)
+			else if(m_Cancel.equals(evt.target)
 			){
 				m_bCancel=true;
 			}
