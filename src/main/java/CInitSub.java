@@ -6,11 +6,11 @@ class CInitSub
 	//立体構築データ初期化
 
 	public void InitObjData(R_stream lr_stream) {
-		CPolyData   m_PolyData;
-		CPolyData2  m_PolyData2;
+		CPolyData   PolyData;
+		CPolyData2  PolyData2;
 
-		m_PolyData = new CPolyData();
-		m_PolyData2 = new CPolyData2();
+		PolyData = new CPolyData();
+		PolyData2 = new CPolyData2();
 
 		int		idx1,idx2;
 
@@ -20,14 +20,14 @@ class CInitSub
 		for(idx1 = 0;idx1<R_stream.MAX_PATTERN;idx1++)
 		{
 			for(idx2 = 0;idx2<4;idx2++)
-				lr_stream.m_anPatTable[idx1*4+idx2] = m_PolyData.m_anPatTable[idx1][idx2];
+				lr_stream.m_anPatTable[idx1*4+idx2] = PolyData.m_anPatTable[idx1][idx2];
 		}
 
 		lr_stream.m_anPoint = new int[R_stream.MAX_POINT*3];
 		for(idx1 = 0;idx1<R_stream.MAX_POINT;idx1++)
 		{
 			for(idx2 = 0;idx2<3;idx2++)
-				lr_stream.m_anPoint[idx1*3+idx2] = m_PolyData.m_anPoint[idx1][idx2];
+				lr_stream.m_anPoint[idx1*3+idx2] = PolyData.m_anPoint[idx1][idx2];
 		}
 	
 		// Each polygon row has 7 ints. [0] is the vertex count, where 3 means a triangle, bit 0 of
@@ -36,7 +36,7 @@ class CInitSub
 		for(idx1 = 0;idx1<R_stream.MAX_POLY;idx1++)
 		{
 			for(idx2 = 0;idx2<7;idx2++)
-				lr_stream.m_anPolyData[idx1*7+idx2] = m_PolyData2.m_anPolyData[idx1][idx2];
+				lr_stream.m_anPolyData[idx1*7+idx2] = PolyData2.m_anPolyData[idx1][idx2];
 		}
 	}
 

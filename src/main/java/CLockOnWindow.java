@@ -202,15 +202,15 @@ public int SearchWork() {
 //  戻り値 : すでにロック中ならその追尾ワーク番号、無ければ -1
 //*****************************************************************************
 public int SearchAlreadyLock(int nWorkNum) {
-    int nWorkCount = 0,within;
+    int nWorkCount = 0,nZoom;
 
     do {
         if (m_anTarNum[nWorkCount] == nWorkNum) {
-            within = m_anTarZoom[nWorkCount];
+            nZoom = m_anTarZoom[nWorkCount];
 
             // A slot counts only while its cursor zoom is nonzero (or FIRE). Once the zoom reaches
             // 0, the same enemy can be locked again into another slot, limited by CheckHPLock.
-            if(within != 0 || within == FIRE){
+            if(nZoom != 0 || nZoom == FIRE){
                 return nWorkCount;
             }
         }
@@ -222,7 +222,7 @@ public int SearchAlreadyLock(int nWorkNum) {
 //*****************************************************************************
 public void DrawGauge() {
     int nDispPos = GAUGE_YPOS;
-    int nWorkCount = 0,anCount=64;
+    int nWorkCount = 0,nShade=64;
     Color col;
 
     m_App.m_OffsGraph.setColor(Color.green);
@@ -232,22 +232,22 @@ public void DrawGauge() {
         if (m_anTarNum[nWorkCount] != -1) {
             // Green falls and blue rises by 32 per box. The shift carries on into the outline
             // boxes.
-            col = new Color(64,255-anCount,63+anCount);
+            col = new Color(64,255-nShade,63+nShade);
             m_App.m_OffsGraph.setColor(col);
             m_App.m_OffsGraph.fillRect(4, nDispPos, 24, 16);
             nDispPos += 20;
-            anCount += 32;
+            nShade += 32;
         }
     }
 
     //枠表示
     while (nDispPos < m_App.m_nMaxLockOn * 20 + GAUGE_YPOS) {
         // Outline boxes make up the rest, so m_nMaxLockOn boxes are drawn in all.
-        col = new Color(64,255-anCount,63+anCount);
+        col = new Color(64,255-nShade,63+nShade);
         m_App.m_OffsGraph.setColor(col);
         m_App.m_OffsGraph.drawRect(4, nDispPos, 24, 16);
         nDispPos += 20;
-        anCount += 32;
+        nShade += 32;
     }
 }
 //*****************************************************************************
@@ -348,25 +348,25 @@ public boolean CheckHPLock(int nWorkCount) {
 //*****************************************************************************
 //  追尾パターン表示
 //*****************************************************************************
-public void DrawRect(int nWorkCount, int nXPos, int nYPos, int nZoomX) {
+public void DrawRect(int nPat, int nXPos, int nYPos, int nZoomX) {
     int[] x = new int[5];
     int[] y = new int[5];
 
     // Each table row holds four x,y corners, and successive rows turn the shape a further step.
     // Scale is (20+zoom)/10: zoom 0 doubles the size, and zoom 20 turns -16 into -64. Integer
     // division truncates toward zero, so -16*18/10 gives -28.
-    x[0] =  m_anPatTable[nWorkCount][0] * (20 + nZoomX) / 10 + nXPos;
-    x[1] =  m_anPatTable[nWorkCount][2]*(20+nZoomX)/10+nXPos;
-    x[2]= m_anPatTable[nWorkCount][4]*(20+nZoomX)/10+nXPos;
-    x[3] = m_anPatTable[nWorkCount][6]*(20+nZoomX)/10+nXPos;
+    x[0] =  m_anPatTable[nPat][0] * (20 + nZoomX) / 10 + nXPos;
+    x[1] =  m_anPatTable[nPat][2]*(20+nZoomX)/10+nXPos;
+    x[2]= m_anPatTable[nPat][4]*(20+nZoomX)/10+nXPos;
+    x[3] = m_anPatTable[nPat][6]*(20+nZoomX)/10+nXPos;
     // Point 4 repeats point 0 so the outline returns to its start.
-    x[4] = m_anPatTable[nWorkCount][0]*(20+nZoomX)/10+nXPos;
+    x[4] = m_anPatTable[nPat][0]*(20+nZoomX)/10+nXPos;
 
-    y[0] = m_anPatTable[nWorkCount][1]*(20+nZoomX)/10+nYPos;
-    y[1] = m_anPatTable[nWorkCount][3]*(20+nZoomX)/10+nYPos;
-    y[2] = m_anPatTable[nWorkCount][5]*(20+nZoomX)/10+nYPos;
-    y[3] = m_anPatTable[nWorkCount][7]*(20+nZoomX)/10+nYPos;
-    y[4] = m_anPatTable[nWorkCount][1]*(20+nZoomX)/10+nYPos;
+    y[0] = m_anPatTable[nPat][1]*(20+nZoomX)/10+nYPos;
+    y[1] = m_anPatTable[nPat][3]*(20+nZoomX)/10+nYPos;
+    y[2] = m_anPatTable[nPat][5]*(20+nZoomX)/10+nYPos;
+    y[3] = m_anPatTable[nPat][7]*(20+nZoomX)/10+nYPos;
+    y[4] = m_anPatTable[nPat][1]*(20+nZoomX)/10+nYPos;
     m_App.m_OffsGraph.drawPolygon(x,y, 5);
 }
 }// End of class

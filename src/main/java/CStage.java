@@ -435,10 +435,10 @@ class CStage{
 		if(speedup)obj.m_nColorR = 3;
 	}
 	
-	public void StageClear(boolean STAFF){
+	public void StageClear(boolean bStaff){
 		// Waits 10 frames, then runs the whole blocking clear sequence in one call.
 		if(m_App.m_nSinCount == 10){
-			DrawStageClear(STAFF);
+			DrawStageClear(bStaff);
 			// The stage is bumped directly, so the counters are not reset the way SetNextStage
 			// resets them.
 			m_App.m_nStage ++;
@@ -527,17 +527,17 @@ class CStage{
 			m_App.m_nSinScene ++;
 		break;
 		case 16:
-		int mnr[] = {0, 28, 40, 28, 0, -26, -40, -28};
-		int mnz[] = {40, 28, 0, -28, -40, -28, 0, 40};
+		int anXPos[] = {0, 28, 40, 28, 0, -26, -40, -28};
+		int anZPos[] = {40, 28, 0, -28, -40, -28, 0, 40};
 		// Spawn interval in frames; easy mode halves the rate.
-		int moduloScene = 10;
-		if(m_App.GAMEMODE_EASY)moduloScene = 20;
-		if(m_App.m_nSinCount % moduloScene == 0){
+		int nInterval = 10;
+		if(m_App.GAMEMODE_EASY)nInterval = 20;
+		if(m_App.m_nSinCount % nInterval == 0){
 			CChrObj obj3 = m_App.GetWork(10);
 			if(obj3 == null)return;
 			// (count / interval) & 7 walks the eight positions in turn, e.g. count 30 with
 			// interval 10 uses index 3 = (28, -28).
-			obj3.SetPos(mnr[(m_App.m_nSinCount / moduloScene) & 0x7], -250, mnz[(m_App.m_nSinCount / moduloScene) & 0x7]);
+			obj3.SetPos(anXPos[(m_App.m_nSinCount / nInterval) & 0x7], -250, anZPos[(m_App.m_nSinCount / nInterval) & 0x7]);
 		}
 		break;
 		}
@@ -546,7 +546,7 @@ class CStage{
 	}
 	
 	public void Monster_130(){
-		int Game1FuzzyArrangeTable[][] = {
+		int anPartTable[][] = {
 			//{movcount, pattern, colorr, colorg, hit, flag},
 			{3, 17, 0, 0, 28, 0},
 			{4, 3, 75, 50, 28, 512},
@@ -560,8 +560,8 @@ class CStage{
 		};
 		
 		if(m_App.m_nSinCount == 0){
-			int nFeeder = -1;
-			int nFeeder2 = -1;
+			int nWorkNo0 = -1;
+			int nWorkNo2 = -1;
 			
 			for(int i = 0; i < 8; i++){
 				// Easy mode skips rows 1 and 5, so 6 objects are made, matching nLeft below.
@@ -569,20 +569,20 @@ class CStage{
 				CChrObj obj = MakeEnemy(41, 0, -300, 0);
 				if(obj == null)return;
 				
-					obj.m_nWork2 = (i * 20);
-					obj.m_nMovCount = (Game1FuzzyArrangeTable[i][0]);
-					obj.m_nPat = (Game1FuzzyArrangeTable[i][1]);
-					obj.m_nColorR = (Game1FuzzyArrangeTable[i][2]);
-					obj.m_nColorG = (Game1FuzzyArrangeTable[i][3]);
-					obj.m_nHit = (Game1FuzzyArrangeTable[i][4]);
-					obj.SetFlag(Game1FuzzyArrangeTable[i][5]);
+				obj.m_nWork2 = (i * 20);
+				obj.m_nMovCount = anPartTable[i][0];
+				obj.m_nPat = anPartTable[i][1];
+				obj.m_nColorR = anPartTable[i][2];
+				obj.m_nColorG = anPartTable[i][3];
+				obj.m_nHit = anPartTable[i][4];
+				obj.SetFlag(anPartTable[i][5]);
 				
 				// Rows 4 and 6 store the work numbers of rows 0 and 2 in m_nColorB. The loop order
 				// matters because the linked row must already exist.
-				if(i == 0)nFeeder = obj.m_nWorkNo;
-				else if(i == 2)nFeeder2 = obj.m_nWorkNo;
-				else if(i == 4)obj.m_nColorB = nFeeder;
-				else if(i == 6)obj.m_nColorB = nFeeder2;
+				if(i == 0)nWorkNo0 = obj.m_nWorkNo;
+				else if(i == 2)nWorkNo2 = obj.m_nWorkNo;
+				else if(i == 4)obj.m_nColorB = nWorkNo0;
+				else if(i == 6)obj.m_nColorB = nWorkNo2;
 			}
 		}else{
 			int nLeft = 8;
@@ -649,11 +649,11 @@ class CStage{
 		m_App.m_nSinCount ++;
 	}
 	
-	public void Enemy_050(int x, int z, int wall){
+	public void Enemy_050(int x, int z, int deg){
 		CChrObj obj = MakeEnemy(50, x, 0, z);
 		if(obj == null)return;
-		obj.m_nWork1 = wall;
-		obj.m_nYr = wall;
+		obj.m_nWork1 = deg;
+		obj.m_nYr = deg;
 		obj.m_nColorR = 50;
 	}
 	
@@ -694,11 +694,11 @@ class CStage{
 		obj3.m_nParts = obj.m_nWorkNo;
 	}
 	
-	public void Enemy_047(int x, int z, int wall){
+	public void Enemy_047(int x, int z, int deg){
 		CChrObj obj = MakeEnemy(47, x, 10, z);
 		if(obj == null)return;
-		obj.m_nWork1 = wall;
-		obj.m_nYr = wall;
+		obj.m_nWork1 = deg;
+		obj.m_nYr = deg;
 	}
 	
 	public void Enemy_037L(int x, int y, int z, int speedz, int color){
@@ -713,12 +713,12 @@ class CStage{
 		obj.m_nScore = 20;
 	}
 	
-	public void Monster_110(boolean Boss){
+	public void Monster_110(boolean bBoss){
 		// Uses the scene counter instead of the frame count as the "already spawned" flag.
 		if(m_App.m_nSinScene == 0){
 			m_App.m_nSinDead = 0;
 			m_App.m_nSinWork1 = 0;
-			int nDino[] = new int[4];
+			int anPart[] = new int[4];
 			
 			CChrObj obj = MakeEnemy(24, 0, 0, 200);
 			if(obj == null) return;
@@ -729,7 +729,7 @@ class CStage{
 			for(int i = 0; i < 4; i++){
 				CChrObj obj2 = MakeEnemy(25, 0, 0, 200);
 				if(obj2 == null) return;
-				nDino[i] = obj2.m_nWorkNo;
+				anPart[i] = obj2.m_nWorkNo;
 				obj2.m_nWork1 = (i * 24);
 				obj2.m_nWork2 = nWorkNo;
 			}
@@ -738,19 +738,19 @@ class CStage{
 			while(true){
 				// Boss mode gives four riders per part, 16 in all, with odd parts offset by 12.
 				// Otherwise one rider per part, and none in easy mode.
-				if(Boss){
+				if(bBoss){
 					for(int c = 0; c < 4; c++){
 						CChrObj obj3 = MakeEnemy(26, 0, 0, 200);
 						if(obj3 == null) return;
 						obj3.m_nWork1 = (c * 25 + (d & 1) * 12);
-						obj3.m_nWork2 = nDino[d];
+						obj3.m_nWork2 = anPart[d];
 					}
 				}else{
 					if(m_App.GAMEMODE_EASY)break;
 					CChrObj obj3 = MakeEnemy(26, 0, 0, 200);
 					if(obj3 == null) return;
 					obj3.m_nWork1 = (d * 25);
-					obj3.m_nWork2 = nDino[d];
+					obj3.m_nWork2 = anPart[d];
 				}
 				if(d == 3)break;
 				d++;
@@ -779,10 +779,10 @@ class CStage{
 	 * Returns null when GetWork has no object to give, so every caller must check the result
 	 * before use.
 	 */
-	public CChrObj MakeEnemy(int pattern, int posXCenter, int posYCenter, int posZCenter){
-		CChrObj obj = m_App.GetWork(pattern);
+	public CChrObj MakeEnemy(int kind, int x, int y, int z){
+		CChrObj obj = m_App.GetWork(kind);
 		if(obj == null)return null;
-		obj.SetPos(posXCenter, posYCenter, posZCenter);
+		obj.SetPos(x, y, z);
 		m_App.CalcDispPos(obj);
 		return obj;
 	}
@@ -849,13 +849,13 @@ class CStage{
 		obj.m_nColorR = color;
 	}
 	
-	public void Enemy_053(int fflag){
+	public void Enemy_053(int parts){
 		CChrObj obj2 = MakeEnemy(53, 0, 0, 250);
 		if(obj2 == null)return;
 		obj2.SetColor(0, 0, 0);
 		m_App.m_nSinWork1 = 0;
 		m_App.m_nSinWork2 = 0;
-		obj2.m_nParts = fflag;
+		obj2.m_nParts = parts;
 		
 		CChrObj objX = MakeEnemy(53, 0, -5, 250);
 		if(objX == null)return;
@@ -927,7 +927,7 @@ class CStage{
 		m_App.m_nSinCount ++;
 	}
 	
-	public void DrawStageClear(boolean STAFF){
+	public void DrawStageClear(boolean bStaff){
 		ClearDisplay();
 		
 		m_Game.InitFrameBack();
@@ -1008,7 +1008,7 @@ class CStage{
 		m_App.Wait(4000);
 		m_App.StageInit();
 		
-		if(STAFF){
+		if(bStaff){
 			DrawStaffRoll();
 		}
 	}
@@ -1045,9 +1045,9 @@ class CStage{
 		m_App.m_nSinCount ++;
 	}
 	
-	public void Enemy_022(int x, int z, int wall, int twin){
+	public void Enemy_022(int x, int z, int dir, int color){
 		// Reuses the Enemy_020 setup, then overrides the pattern and score.
-		CChrObj obj = Enemy_020(x, z, wall, twin); 
+		CChrObj obj = Enemy_020(x, z, dir, color); 
 		if(obj != null){
 			obj.SetFlag(USER);
 			obj.m_nPat = 55;
@@ -1074,14 +1074,14 @@ class CStage{
 		m_App.m_nSinCount ++;
 	}
 	
-	public CChrObj Enemy_020(int speedSet, int z, int wall, int twin){
-		CChrObj obj = MakeEnemy(20, speedSet, 0, z);
+	public CChrObj Enemy_020(int x, int z, int dir, int color){
+		CChrObj obj = MakeEnemy(20, x, 0, z);
 		if(obj == null) return null;
 		
-		obj.m_nWork2 = wall;
-		obj.m_nColorR = twin;
-		// Only wall == 1 gives 90; any other value gives 270.
-		if(wall == 1){
+		obj.m_nWork2 = dir;
+		obj.m_nColorR = color;
+		// Only dir == 1 gives 90; any other value gives 270.
+		if(dir == 1){
 			obj.m_nYr = 90;
 		}else{
 			obj.m_nYr = 270;
@@ -1089,13 +1089,13 @@ class CStage{
 		return obj;
 	}
 	
-	public void Enemy_038(int x, int z, int wall){
+	public void Enemy_038(int x, int z, int deg){
 		CChrObj obj = MakeEnemy(38, x, 10, z);
 		if(obj == null)return;
 		obj.SetColor(obj.m_Pos.m_nXPos << 4, 0, obj.m_Pos.m_nZPos << 4);
-		obj.m_nWork1 = wall;
+		obj.m_nWork1 = deg;
 		obj.m_nWork2 = 12;
-		// Turned half way round from the wall value, e.g. 90 gives 270.
-		obj.m_nYr = (wall + 180) % 360;
+		// Turned half way round from deg, e.g. 90 gives 270.
+		obj.m_nYr = (deg + 180) % 360;
 	}
 }
